@@ -195,7 +195,7 @@ public class LoginActivity extends AppCompatActivity {
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("user_name", username);
                     editor.putInt("user_id", result.getInt("user_id"));
-                    editor.putString("user_id", result.getString("user_name"));
+                    editor.putString("user_name", result.getString("user_name"));
                     editor.putString("email", result.getString("email"));
                     editor.putString("phone", result.getString("phone"));
                     editor.putBoolean("logged_in", true);

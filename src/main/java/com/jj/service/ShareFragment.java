@@ -173,10 +173,11 @@ public class ShareFragment extends Fragment
  			sb.append("Vehicle Model").append(" : ").append(vehicleInfo.model).append("\n");
  			sb.append("Vehicle Registration Number").append(" : ").append(vehicleInfo.regNumber).append("\n");
  			sb.append("Service Type").append(" : ");
- 			// When no button is checked, nothing follows the label.
+ 			// When no button is checked, only the line break follows the label.
  			if(rgServiceType.getCheckedRadioButtonId() == R.id.rb_free) sb.append("Free").append("\n");
 			else if(rgServiceType.getCheckedRadioButtonId() == R.id.rb_paid) sb.append("Paid").append("\n");
 			else if(rgServiceType.getCheckedRadioButtonId() == R.id.rb_other) sb.append("Other").append("\n");
+			else sb.append("\n");
  			sb.append("Speedometer").append(" : ").append(etSpeedometer.getText().toString()).append("\n");
  			sb.append("Fuel Level").append(" : ").append(etFuel.getText().toString()).append("\n\n");
  			sb.append("Compliant").append(" : ").append("\n");

@@ -167,5 +167,6 @@ public class MainScreenTest extends AppTest {
         assertEquals("User : alice\nVehicle Model : Yamaha - FZ S\nVehicle Registration Number : KA/01/B 77\n"
                         + "Service Type : Paid\nSpeedometer : 12000\nFuel Level : Half\n\nCompliant : \n1. Chain loose\n\n",
                 send.getStringExtra(Intent.EXTRA_TEXT));
+        assertNoCursorLeftOpen();
     }
 }

@@ -107,6 +107,8 @@ public class StartAndSignInTest extends AppTest {
         assertTrue(preferences().getBoolean("logged_in", false));
         assertEquals("alice", preferences().getString("user_name", null));
         assertEquals("alice@example.org", preferences().getString("email", null));
+        assertEquals(1, preferences().getInt("user_id", -1));
+        assertNoCursorLeftOpen();
     }
 
     @Test

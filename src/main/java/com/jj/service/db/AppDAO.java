@@ -58,6 +58,7 @@ public class AppDAO {
             } else {
                 isExists = false;
             }
+            cursor.close();
         } catch (Exception e) {
             throw e;
         }
@@ -88,6 +89,8 @@ public class AppDAO {
             } else {
                 userDetails = null;
             }
+            if(cursor != null)
+                cursor.close();
         } catch (Exception e) {
             throw e;
         }
@@ -136,6 +139,7 @@ public class AppDAO {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             throw e;
         }
@@ -162,6 +166,7 @@ public class AppDAO {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             throw e;
         }
@@ -208,6 +213,7 @@ public class AppDAO {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             throw e;
         }

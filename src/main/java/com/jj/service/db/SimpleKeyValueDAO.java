@@ -36,6 +36,7 @@ public class SimpleKeyValueDAO {
                 boxInsert.bindString(5, keyValue.order);
 
             boxInsert.execute();
+            boxInsert.close();
 
             database.setTransactionSuccessful();
 
@@ -68,6 +69,7 @@ public class SimpleKeyValueDAO {
 
                 boxInsert.execute();
             }
+            boxInsert.close();
             database.setTransactionSuccessful();
 
         } catch (Exception e) {
