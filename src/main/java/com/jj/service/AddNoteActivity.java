@@ -53,7 +53,7 @@ public class AddNoteActivity extends AppCompatActivity {
         // query throws, the spinner is still set up but stays empty.
         AppDatabaseHelper databaseHelper = null;
         try {
-            databaseHelper = AppDatabaseHelper.getInstnace(context);
+            databaseHelper = AppDatabaseHelper.getInstance(context);
             databaseHelper.openDatabase();
             AppDAO appDAO = new AppDAO(context, databaseHelper);
             ArrayList<VehicleInfo> list = appDAO.getMyVehicles();
@@ -97,7 +97,7 @@ public class AddNoteActivity extends AppCompatActivity {
     public void onSaveClicked(View view) {
         AppDatabaseHelper databaseHelper = null;
         try {
-            databaseHelper = AppDatabaseHelper.getInstnace(context);
+            databaseHelper = AppDatabaseHelper.getInstance(context);
             databaseHelper.openDatabase();
             AppDAO appDAO = new AppDAO(context, databaseHelper);
 

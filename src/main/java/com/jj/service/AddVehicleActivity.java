@@ -112,7 +112,7 @@ public class AddVehicleActivity extends AppCompatActivity {
     private void refreshListview(String category) {
         AppDatabaseHelper dbHelper = null;
         try {
-            dbHelper = AppDatabaseHelper.getInstnace(this);
+            dbHelper = AppDatabaseHelper.getInstance(this);
 
             dbHelper.openDatabase();
             SimpleKeyValueDAO testDAO = new SimpleKeyValueDAO(this, dbHelper);
@@ -146,7 +146,7 @@ public class AddVehicleActivity extends AppCompatActivity {
     public void onSaveClicked(View view) {
         AppDatabaseHelper databaseHelper = null;
         try {
-            databaseHelper = AppDatabaseHelper.getInstnace(context);
+            databaseHelper = AppDatabaseHelper.getInstance(context);
             databaseHelper.openDatabase();
             AppDAO appDAO = new AppDAO(context, databaseHelper);
 

@@ -146,7 +146,7 @@ public class LoginActivity extends AppCompatActivity {
 
             AppDatabaseHelper databaseHelper = null;
             try {
-                databaseHelper = AppDatabaseHelper.getInstnace(context);
+                databaseHelper = AppDatabaseHelper.getInstance(context);
                 databaseHelper.openDatabase();
                 AppDAO appDAO = new AppDAO(context, databaseHelper);
                 // userDetails stays null both when authentication fails and when the lookup

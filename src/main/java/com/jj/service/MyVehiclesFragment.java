@@ -82,7 +82,7 @@ public class MyVehiclesFragment extends Fragment {
 
         AppDatabaseHelper databaseHelper = null;
         try {
-            databaseHelper = AppDatabaseHelper.getInstnace(context);
+            databaseHelper = AppDatabaseHelper.getInstance(context);
             databaseHelper.openDatabase();
             AppDAO appDAO = new AppDAO(context, databaseHelper);
 

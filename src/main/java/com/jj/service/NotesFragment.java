@@ -86,7 +86,7 @@ public class NotesFragment extends Fragment {
 
         AppDatabaseHelper databaseHelper = null;
         try {
-            databaseHelper = AppDatabaseHelper.getInstnace(context);
+            databaseHelper = AppDatabaseHelper.getInstance(context);
             databaseHelper.openDatabase();
             AppDAO appDAO = new AppDAO(context, databaseHelper);
 

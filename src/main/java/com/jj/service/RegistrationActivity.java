@@ -74,7 +74,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
         AppDatabaseHelper databaseHelper = null;
         try {
-            databaseHelper = AppDatabaseHelper.getInstnace(context);
+            databaseHelper = AppDatabaseHelper.getInstance(context);
             databaseHelper.openDatabase();
             AppDAO appDAO = new AppDAO(context, databaseHelper);
 

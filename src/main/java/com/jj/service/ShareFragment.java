@@ -66,7 +66,7 @@ public class ShareFragment extends Fragment
 		// trace is printed and the spinner is left with whatever was added before the failure.
 		try
 		{
-			dbHelper = AppDatabaseHelper.getInstnace(this.context);
+			dbHelper = AppDatabaseHelper.getInstance(this.context);
 			dbHelper.openDatabase();
 			AppDAO appDAO = new AppDAO(this.context, dbHelper);
 			ArrayList<VehicleInfo> listVehicles = appDAO.getMyVehicles();
@@ -103,7 +103,7 @@ public class ShareFragment extends Fragment
          		
          		 try
          		 {
-         			 dbHelper = AppDatabaseHelper.getInstnace(context);
+         			 dbHelper = AppDatabaseHelper.getInstance(context);
          			 dbHelper.openDatabase();
          			 
          			 AppDAO appDAO = new AppDAO(context, dbHelper);
@@ -159,7 +159,7 @@ public class ShareFragment extends Fragment
 		StringBuffer sb = new StringBuffer();
  		try
  		{
- 			dbHelper = AppDatabaseHelper.getInstnace(context);
+ 			dbHelper = AppDatabaseHelper.getInstance(context);
  			dbHelper.openDatabase();
  			
  			AppDAO appDAO = new AppDAO(context, dbHelper);

@@ -76,7 +76,7 @@ public class SimpleListActivity extends AppCompatActivity
 		AppDatabaseHelper dbHelper = null;
 		try
 		{
-			dbHelper = AppDatabaseHelper.getInstnace(this);
+			dbHelper = AppDatabaseHelper.getInstance(this);
 			dbHelper.openDatabase();
 			SimpleKeyValueDAO testDAO = new SimpleKeyValueDAO(this, dbHelper);
 			ArrayList<SimpleKeyValueDAO.SimpleKeyValue> listKeyValues = testDAO.getOrderedData(category);

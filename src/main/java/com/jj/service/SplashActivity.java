@@ -68,7 +68,7 @@ public class SplashActivity extends AppCompatActivity
 		AppDatabaseHelper dbHelper = null;
 		try
 		{
-			dbHelper = AppDatabaseHelper.getInstnace(context);
+			dbHelper = AppDatabaseHelper.getInstance(context);
 			dbHelper.openDatabase();
 
 			SimpleKeyValueDAO appDAO  = new SimpleKeyValueDAO(context, dbHelper);

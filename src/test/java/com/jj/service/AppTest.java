@@ -89,7 +89,7 @@ public abstract class AppTest {
 
     /** Stores data as the app's screens do, for tests of the screens that read it. */
     static void withDao(Context context, DaoWork work) throws Exception {
-        AppDatabaseHelper helper = AppDatabaseHelper.getInstnace(context);
+        AppDatabaseHelper helper = AppDatabaseHelper.getInstance(context);
         helper.openDatabase();
         try {
             work.run(new AppDAO(context, helper));

@@ -31,7 +31,7 @@ public class StartAndSignInTest extends AppTest {
     }
 
     private static int groupSize(Activity context, String group) throws Exception {
-        AppDatabaseHelper helper = AppDatabaseHelper.getInstnace(context);
+        AppDatabaseHelper helper = AppDatabaseHelper.getInstance(context);
         helper.openDatabase();
         try {
             return new SimpleKeyValueDAO(context, helper).getOrderedData(group).size();

@@ -19,7 +19,7 @@ public class Constants {
     public static final String SL_CATEGORY_BIKE_BRANDS = "BIKE";
 
     public static final String SL_CATEGORY_HONDA_CARS = "honda_cars";
-    public static final String SL_CATEGORY_RENUALT_CARS = "renualt_cars";
+    public static final String SL_CATEGORY_RENAULT_CARS = "renualt_cars";
 
     //---------------------------------
 

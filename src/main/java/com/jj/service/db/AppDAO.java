@@ -37,7 +37,7 @@ public class AppDAO {
             values.put("email", data[2]);
             values.put("phone", data[3]);
 
-            database.insert(AppDatabaseHelper.Tables.USEER,
+            database.insert(AppDatabaseHelper.Tables.USER,
                     null, values);
 
         } catch (Exception e) {
@@ -50,7 +50,7 @@ public class AppDAO {
         SQLiteDatabase database = dbHelper.getDatabase();
         boolean isExists = false;
         try {
-            String selectQuery = "SELECT * FROM " + AppDatabaseHelper.Tables.USEER + " WHERE username=?";
+            String selectQuery = "SELECT * FROM " + AppDatabaseHelper.Tables.USER + " WHERE username=?";
 
             Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(username)});
             if(cursor.getCount() != 0){
@@ -71,7 +71,7 @@ public class AppDAO {
         JSONObject userDetails = null;
 
         try {
-            String selectQuery = "SELECT * FROM " + AppDatabaseHelper.Tables.USEER
+            String selectQuery = "SELECT * FROM " + AppDatabaseHelper.Tables.USER
                     + " WHERE username=? AND password=?";
 
             Cursor cursor = database.rawQuery(selectQuery,

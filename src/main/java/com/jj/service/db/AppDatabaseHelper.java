@@ -14,7 +14,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
     private static AppDatabaseHelper appDatabaseHelper;
 
-    public static synchronized AppDatabaseHelper getInstnace(Context context){
+    public static synchronized AppDatabaseHelper getInstance(Context context){
         if(appDatabaseHelper == null)
             appDatabaseHelper = new AppDatabaseHelper(context);
         return appDatabaseHelper;
@@ -26,7 +26,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
     public interface Tables {
         String SIMPLE_KEY_VALUE = "simple_key_value";
-        String USEER = "user";
+        String USER = "user";
         String VEHICLE = "vehicle";
         String NOTE = "note";
     }
@@ -53,7 +53,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE "+ Tables.SIMPLE_KEY_VALUE +" (_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL UNIQUE," + "grp TEXT," + "key TEXT," + "value TEXT," + "ord TEXT);");
 
-        db.execSQL("CREATE TABLE "+Tables.USEER+" (_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL UNIQUE," +
+        db.execSQL("CREATE TABLE "+Tables.USER+" (_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL UNIQUE," +
                 "username TEXT," +
                 "password TEXT," +
                 "email TEXT," +
@@ -74,7 +74,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS "+ Tables.SIMPLE_KEY_VALUE);
-        db.execSQL("DROP TABLE IF EXISTS "+ Tables.USEER);
+        db.execSQL("DROP TABLE IF EXISTS "+ Tables.USER);
         db.execSQL("DROP TABLE IF EXISTS "+ Tables.VEHICLE);
         db.execSQL("DROP TABLE IF EXISTS "+ Tables.NOTE);
         onCreate(db);
