@@ -17,29 +17,29 @@ import com.jj.service.db.model.NoteInfo;
 import java.util.List;
 
 public class NoteListAdapter
-        extends RecyclerView.Adapter<NoteListAdapter.ContactViewHolder> {
+        extends RecyclerView.Adapter<NoteListAdapter.NoteViewHolder> {
 
-    private List<NoteItem> contactList;
+    private List<NoteItem> noteItemList;
     private Context context;
 
-    public NoteListAdapter(Context context, List<NoteItem> contactList) {
+    public NoteListAdapter(Context context, List<NoteItem> noteItemList) {
         this.context = context;
-        this.contactList = contactList;
+        this.noteItemList = noteItemList;
     }
 
     @Override
-    public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public NoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.
                 from(parent.getContext()).
                 inflate(R.layout.item_note, parent, false);
 
-        return new ContactViewHolder(itemView);
+        return new NoteViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(ContactViewHolder holder, int position) {
+    public void onBindViewHolder(NoteViewHolder holder, int position) {
 
-        NoteItem noteItem = contactList.get(position);
+        NoteItem noteItem = noteItemList.get(position);
         holder.tvNickname.setText(noteItem.vehicleInfo.nickname);
 
         holder.llNotes.removeAllViews();
@@ -68,15 +68,15 @@ public class NoteListAdapter
 
     @Override
     public int getItemCount() {
-        return contactList.size();
+        return noteItemList.size();
     }
 
-    public static class ContactViewHolder extends RecyclerView.ViewHolder {
+    public static class NoteViewHolder extends RecyclerView.ViewHolder {
 
         protected TextView tvNickname;
         protected LinearLayout llNotes;
 
-        public ContactViewHolder(View v) {
+        public NoteViewHolder(View v) {
             super(v);
             tvNickname = (TextView) v.findViewById(R.id.tv_nickname);
             llNotes = (LinearLayout) v.findViewById(R.id.ll_notes);

@@ -12,44 +12,44 @@ import com.jj.service.db.model.VehicleInfo;
 import java.util.List;
 
 public class VehicleListAdapter
-        extends RecyclerView.Adapter<VehicleListAdapter.ContactViewHolder> {
+        extends RecyclerView.Adapter<VehicleListAdapter.VehicleViewHolder> {
 
-    private List<VehicleInfo> contactList;
+    private List<VehicleInfo> vehicleList;
 
-    public VehicleListAdapter(List<VehicleInfo> contactList) {
-        this.contactList = contactList;
+    public VehicleListAdapter(List<VehicleInfo> vehicleList) {
+        this.vehicleList = vehicleList;
     }
 
     @Override
-    public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public VehicleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.
                 from(parent.getContext()).
                 inflate(R.layout.item_my_vehicle, parent, false);
 
-        return new ContactViewHolder(itemView);
+        return new VehicleViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(ContactViewHolder holder, int position) {
+    public void onBindViewHolder(VehicleViewHolder holder, int position) {
 
-        VehicleInfo ci = contactList.get(position);
-        holder.tvNickname.setText(ci.nickname);
-        holder.tvModel.setText(ci.model);
-        holder.tvRegNumber.setText(ci.regNumber);
+        VehicleInfo vehicleInfo = vehicleList.get(position);
+        holder.tvNickname.setText(vehicleInfo.nickname);
+        holder.tvModel.setText(vehicleInfo.model);
+        holder.tvRegNumber.setText(vehicleInfo.regNumber);
     }
 
     @Override
     public int getItemCount() {
-        return contactList.size();
+        return vehicleList.size();
     }
 
-    public static class ContactViewHolder extends RecyclerView.ViewHolder {
+    public static class VehicleViewHolder extends RecyclerView.ViewHolder {
 
         protected TextView tvNickname;
         protected TextView tvModel;
         protected TextView tvRegNumber;
 
-        public ContactViewHolder(View v) {
+        public VehicleViewHolder(View v) {
             super(v);
             tvNickname = (TextView) v.findViewById(R.id.tv_nickname);
             tvModel = (TextView) v.findViewById(R.id.tv_model);
