@@ -27,9 +27,9 @@ public class AddNoteActivity extends AppCompatActivity {
 
     Context context;
 
-    private Spinner spnRequestType;
-    private SpinnerAdapter requestTypeAdapter;
-    private ArrayList<SpinnerItem> requestTypeItems;
+    private Spinner spnVehicle;
+    private SpinnerAdapter vehicleAdapter;
+    private ArrayList<SpinnerItem> vehicleItems;
 
 
     private EditText etNote;
@@ -45,9 +45,9 @@ public class AddNoteActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Add Note");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        spnRequestType = (Spinner) findViewById(R.id.spn_vehicle);
+        spnVehicle = (Spinner) findViewById(R.id.spn_vehicle);
 
-        requestTypeItems = new ArrayList<>();
+        vehicleItems = new ArrayList<>();
 
         // The database is opened only for the vehicle query and always closed in finally. If the
         // query throws, the spinner is still set up but stays empty.
@@ -60,7 +60,7 @@ public class AddNoteActivity extends AppCompatActivity {
             for(VehicleInfo info : list){
                 // The spinner item id is the vehicle id, which onSaveClicked reads back as the
                 // note's vehicle.
-                requestTypeItems.add(new SpinnerItem(info.id, info.nickname));
+                vehicleItems.add(new SpinnerItem(info.id, info.nickname));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,11 +70,11 @@ public class AddNoteActivity extends AppCompatActivity {
             }
         }
 
-        requestTypeAdapter = new SpinnerAdapter(context, R.layout.item_spinner,
-                requestTypeItems);
-        requestTypeAdapter
+        vehicleAdapter = new SpinnerAdapter(context, R.layout.item_spinner,
+                vehicleItems);
+        vehicleAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnRequestType.setAdapter(requestTypeAdapter);
+        spnVehicle.setAdapter(vehicleAdapter);
 
         etNote = (EditText)findViewById(R.id.et_note);
     }
@@ -101,7 +101,7 @@ public class AddNoteActivity extends AppCompatActivity {
             databaseHelper.openDatabase();
             AppDAO appDAO = new AppDAO(context, databaseHelper);
 
-            int vehId = ((SpinnerItem)spnRequestType.getSelectedItem()).getId();
+            int vehId = ((SpinnerItem)spnVehicle.getSelectedItem()).getId();
             String note = etNote.getText().toString();
 
             NoteInfo noteInfo = new NoteInfo(

@@ -115,8 +115,8 @@ public class AddVehicleActivity extends AppCompatActivity {
             dbHelper = AppDatabaseHelper.getInstance(this);
 
             dbHelper.openDatabase();
-            SimpleKeyValueDAO testDAO = new SimpleKeyValueDAO(this, dbHelper);
-            ArrayList<SimpleKeyValueDAO.SimpleKeyValue> listKeyValues = testDAO.getOrderedData(category);
+            SimpleKeyValueDAO keyValueDAO = new SimpleKeyValueDAO(this, dbHelper);
+            ArrayList<SimpleKeyValueDAO.SimpleKeyValue> listKeyValues = keyValueDAO.getOrderedData(category);
 
             if (listKeyValues != null) {
                 listKV.clear();

@@ -75,14 +75,14 @@ public class NotesFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        refreshVehicleList();
+        refreshNoteList();
     }
 
     /**
      * Runs one getNewNotes query per vehicle while a single database open is held. Vehicles with
      * no new notes are left out, so the empty view appears when no vehicle has any.
      */
-    private void refreshVehicleList() {
+    private void refreshNoteList() {
 
         AppDatabaseHelper databaseHelper = null;
         try {

@@ -33,9 +33,9 @@ public class ShareFragment extends Fragment
 	private Context context;
 	private SharedPreferences preferences;
 	
-	private Spinner spnRequestType;
+	private Spinner spnVehicle;
 	private ArrayList<SpinnerItem> vehicleItems;
-	private SpinnerAdapter requestTypeAdapter;
+	private SpinnerAdapter vehicleAdapter;
 	private RadioGroup rgServiceType;
 	private EditText etSpeedometer;
 	private EditText etFuel;
@@ -56,7 +56,7 @@ public class ShareFragment extends Fragment
 	{
         final View view = inflater.inflate(R.layout.fragment_share, container, false);
         
-        spnRequestType = (Spinner) view.findViewById(R.id.spn_vehicle);
+        spnVehicle = (Spinner) view.findViewById(R.id.spn_vehicle);
 		
 		// This list backs the spinner adapter, and the selection listener indexes into it by
 		// position, so both must keep the same order.
@@ -85,16 +85,16 @@ public class ShareFragment extends Fragment
 			dbHelper.closeDatabase();
 		}
         
-		requestTypeAdapter = new SpinnerAdapter(this.context, R.layout.item_spinner, vehicleItems);
-		requestTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spnRequestType.setAdapter(requestTypeAdapter);
+		vehicleAdapter = new SpinnerAdapter(this.context, R.layout.item_spinner, vehicleItems);
+		vehicleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spnVehicle.setAdapter(vehicleAdapter);
 		
 		rgServiceType = (RadioGroup) view.findViewById(R.id.rg_service_type);
 		etSpeedometer = (EditText) view.findViewById(R.id.et_speedometer);
 		etFuel = (EditText) view.findViewById(R.id.et_fuel);
 		etNotes = (EditText) view.findViewById(R.id.et_notes);
 		
-		spnRequestType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spnVehicle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
              @Override
              public void onItemSelected(AdapterView<?> adapterView, View selectedView,int position, long id) 
              {
@@ -114,9 +114,9 @@ public class ShareFragment extends Fragment
          			 if(notes.size() > 0)
          			 {
          				 int index = 1;
-         				 for(NoteInfo infos : notes)
+         				 for(NoteInfo noteInfo : notes)
          				 {
-         					 sb.append(index++).append(". ").append(infos.note).append("\n");
+         					 sb.append(index++).append(". ").append(noteInfo.note).append("\n");
          				 }
          			 }
          			 // This replaces any text the user typed each time the selected vehicle
@@ -163,7 +163,7 @@ public class ShareFragment extends Fragment
  			dbHelper.openDatabase();
  			
  			AppDAO appDAO = new AppDAO(context, dbHelper);
- 			SpinnerItem item = (SpinnerItem) spnRequestType.getSelectedItem();
+ 			SpinnerItem item = (SpinnerItem) spnVehicle.getSelectedItem();
  			// The spinner item carries only id and nickname, so the full record is loaded here for
  			// model and registration number.
  			VehicleInfo vehicleInfo = appDAO.getMyVehicle(item.getId());

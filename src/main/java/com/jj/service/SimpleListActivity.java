@@ -78,8 +78,8 @@ public class SimpleListActivity extends AppCompatActivity
 		{
 			dbHelper = AppDatabaseHelper.getInstance(this);
 			dbHelper.openDatabase();
-			SimpleKeyValueDAO testDAO = new SimpleKeyValueDAO(this, dbHelper);
-			ArrayList<SimpleKeyValueDAO.SimpleKeyValue> listKeyValues = testDAO.getOrderedData(category);
+			SimpleKeyValueDAO keyValueDAO = new SimpleKeyValueDAO(this, dbHelper);
+			ArrayList<SimpleKeyValueDAO.SimpleKeyValue> listKeyValues = keyValueDAO.getOrderedData(category);
 			// A null result leaves the list empty.
 			if(listKeyValues != null)
 			{

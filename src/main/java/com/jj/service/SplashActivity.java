@@ -26,7 +26,7 @@ public class SplashActivity extends AppCompatActivity
 	/**
 	 * This is the delay in milliseconds passed to postDelayed.
 	 */
-	private final int FLASH_SCREEN_VISIBLE_TIME = 1000;
+	private final int SPLASH_SCREEN_VISIBLE_TIME = 1000;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity
 				// Finishing keeps the splash out of the back stack.
 				finish();
 			}
-		}, FLASH_SCREEN_VISIBLE_TIME);
+		}, SPLASH_SCREEN_VISIBLE_TIME);
 		
 		AppDatabaseHelper dbHelper = null;
 		try
@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity
 			dbHelper = AppDatabaseHelper.getInstance(context);
 			dbHelper.openDatabase();
 
-			SimpleKeyValueDAO appDAO  = new SimpleKeyValueDAO(context, dbHelper);
+			SimpleKeyValueDAO keyValueDAO  = new SimpleKeyValueDAO(context, dbHelper);
 			
 			// Ids are shared by all groups and keep increasing; each call returns the next free
 			// id. When every group is seeded, veh_type takes 1–2, the car brands take 3–8, and the
@@ -82,49 +82,49 @@ public class SplashActivity extends AppCompatActivity
 			// name model groups. The bike brand "HONDA." keeps its dot so its model group stays
 			// separate from the car brand "HONDA".
 			String[] arrItems = new String[]{"CAR", "BIKE"};
-			uniqueId = addItems(appDAO, arrItems, "veh_type", uniqueId);
+			uniqueId = addItems(keyValueDAO, arrItems, "veh_type", uniqueId);
 			
 			arrItems = new String[]{"TATA", "Ford", "HONDA", "HYUNDAI", "TOYOTO", "RENAULT"};
-			uniqueId = addItems(appDAO, arrItems, "CAR", uniqueId);
+			uniqueId = addItems(keyValueDAO, arrItems, "CAR", uniqueId);
 			
 			arrItems = new String[]{"Bajaj", "HERO HONDA", "HONDA.", "Suzuki", "TVS", "Yamaha"};
-			uniqueId = addItems(appDAO, arrItems, "BIKE", uniqueId);
+			uniqueId = addItems(keyValueDAO, arrItems, "BIKE", uniqueId);
 			
 			arrItems = new String[]{"Test Car 1", "Test Car 2"};
-			uniqueId = addItems(appDAO, arrItems, "TATA", uniqueId);
+			uniqueId = addItems(keyValueDAO, arrItems, "TATA", uniqueId);
 			
 			arrItems = new String[]{"Test Car 1", "Test Car 2"};
-			uniqueId = addItems(appDAO, arrItems, "Ford", uniqueId);
+			uniqueId = addItems(keyValueDAO, arrItems, "Ford", uniqueId);
 			
 			arrItems = new String[]{"ACCORD", "AMAZE", "BRIO", "CITY", "CITY ZX", "CIVIC", "CR-V", "JAZZ", "MOBILIO", "STEP WGN"};
-			uniqueId = addItems(appDAO, arrItems, "HONDA", uniqueId);
+			uniqueId = addItems(keyValueDAO, arrItems, "HONDA", uniqueId);
 			
 			arrItems = new String[]{"Test Car 1", "Test Car 2"};
-			uniqueId = addItems(appDAO, arrItems, "HYUNDAI", uniqueId);
+			uniqueId = addItems(keyValueDAO, arrItems, "HYUNDAI", uniqueId);
 			
 			arrItems = new String[]{"Test Car 1", "Test Car 2"};
-			uniqueId = addItems(appDAO, arrItems, "TOYOTO", uniqueId);
+			uniqueId = addItems(keyValueDAO, arrItems, "TOYOTO", uniqueId);
 			
 			arrItems = new String[]{"DUSTER", "FLUENCE", "KOLEOS", "KWID", "LODGY", "PULSE", "SCALA"};
-			uniqueId = addItems(appDAO, arrItems, "RENAULT", uniqueId);
+			uniqueId = addItems(keyValueDAO, arrItems, "RENAULT", uniqueId);
 			
 			arrItems = new String[]{"AVENGER 200 DTSI", "AVENGER 220 DTSI", "CT100", "DISCOVER 125", "PLATINA 125", "PULSAR 200Ns"};
-			uniqueId = addItems(appDAO, arrItems, "Bajaj", uniqueId);
+			uniqueId = addItems(keyValueDAO, arrItems, "Bajaj", uniqueId);
 			
 			arrItems = new String[]{"Test Bike 1", "Test Bike 2"};
-			uniqueId = addItems(appDAO, arrItems, "HERO HONDA", uniqueId);
+			uniqueId = addItems(keyValueDAO, arrItems, "HERO HONDA", uniqueId);
 			
 			arrItems = new String[]{"Test Bike 1", "Test Bike 2"};
-			uniqueId = addItems(appDAO, arrItems, "HONDA.", uniqueId);
+			uniqueId = addItems(keyValueDAO, arrItems, "HONDA.", uniqueId);
 			
 			arrItems = new String[]{"Test Bike 1", "Test Bike 2"};
-			uniqueId = addItems(appDAO, arrItems, "Suzuki", uniqueId);
+			uniqueId = addItems(keyValueDAO, arrItems, "Suzuki", uniqueId);
 			
 			arrItems = new String[]{"Test Bike 1", "Test Bike 2"};
-			uniqueId = addItems(appDAO, arrItems, "TVS", uniqueId);
+			uniqueId = addItems(keyValueDAO, arrItems, "TVS", uniqueId);
 			
 			arrItems = new String[]{"CRUX", "FAZER", "FZ S", "RAY Z", "RX 100", "RX 135", "SZ R"};
-			uniqueId = addItems(appDAO, arrItems, "Yamaha", uniqueId);
+			uniqueId = addItems(keyValueDAO, arrItems, "Yamaha", uniqueId);
 		}
 		catch(Exception ex)
 		{
@@ -142,10 +142,10 @@ public class SplashActivity extends AppCompatActivity
 	 * text, and order is a 1-based number stored as a string. When the group is already full,
 	 * uniqueId comes back unchanged.
 	 */
-	private int addItems(SimpleKeyValueDAO appDAO, String[] arrItems, String group, int uniqueId) throws Exception
+	private int addItems(SimpleKeyValueDAO keyValueDAO, String[] arrItems, String group, int uniqueId) throws Exception
 	{
 		int order = 1;
-		ArrayList<SimpleKeyValueDAO.SimpleKeyValue> items = appDAO.getOrderedData(group);
+		ArrayList<SimpleKeyValueDAO.SimpleKeyValue> items = keyValueDAO.getOrderedData(group);
 		if(items.size() < arrItems.length)
 		{
 			items.clear();
@@ -156,7 +156,7 @@ public class SplashActivity extends AppCompatActivity
 				uniqueId++;
 				order++;
 			}
-			appDAO.insertData(items);
+			keyValueDAO.insertData(items);
 		}
 		
 		return uniqueId;

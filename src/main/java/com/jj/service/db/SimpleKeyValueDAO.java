@@ -22,21 +22,21 @@ public class SimpleKeyValueDAO {
         SQLiteDatabase database = dbHelper.getDatabase();
         database.beginTransactionNonExclusive();
         try {
-            String sqlInsertEmail="INSERT INTO " + AppDatabaseHelper.Tables.SIMPLE_KEY_VALUE + " VALUES (?,?,?,?,?);";
-            SQLiteStatement boxInsert=database.compileStatement(sqlInsertEmail);
+            String sqlInsert="INSERT INTO " + AppDatabaseHelper.Tables.SIMPLE_KEY_VALUE + " VALUES (?,?,?,?,?);";
+            SQLiteStatement insertStatement=database.compileStatement(sqlInsert);
 
-            boxInsert.bindLong(1, keyValue.id);
+            insertStatement.bindLong(1, keyValue.id);
             if(keyValue.group != null)
-                boxInsert.bindString(2, keyValue.group);
+                insertStatement.bindString(2, keyValue.group);
             if(keyValue.key != null)
-                boxInsert.bindString(3, keyValue.key);
+                insertStatement.bindString(3, keyValue.key);
             if(keyValue.value != null)
-                boxInsert.bindString(4, keyValue.value);
+                insertStatement.bindString(4, keyValue.value);
             if(keyValue.order != null)
-                boxInsert.bindString(5, keyValue.order);
+                insertStatement.bindString(5, keyValue.order);
 
-            boxInsert.execute();
-            boxInsert.close();
+            insertStatement.execute();
+            insertStatement.close();
 
             database.setTransactionSuccessful();
 
@@ -52,24 +52,24 @@ public class SimpleKeyValueDAO {
         SQLiteDatabase database = dbHelper.getDatabase();
         database.beginTransactionNonExclusive();
         try {
-            String sqlInsertEmail="INSERT INTO " + AppDatabaseHelper.Tables.SIMPLE_KEY_VALUE + " VALUES (?,?,?,?,?);";
-            SQLiteStatement boxInsert=database.compileStatement(sqlInsertEmail);
+            String sqlInsert="INSERT INTO " + AppDatabaseHelper.Tables.SIMPLE_KEY_VALUE + " VALUES (?,?,?,?,?);";
+            SQLiteStatement insertStatement=database.compileStatement(sqlInsert);
             for(SimpleKeyValue keyValue : listKeyValue) {
-                boxInsert.clearBindings();
+                insertStatement.clearBindings();
 
-                boxInsert.bindLong(1, keyValue.id);
+                insertStatement.bindLong(1, keyValue.id);
                 if(keyValue.group != null)
-                    boxInsert.bindString(2, keyValue.group);
+                    insertStatement.bindString(2, keyValue.group);
                 if(keyValue.key != null)
-                    boxInsert.bindString(3, keyValue.key);
+                    insertStatement.bindString(3, keyValue.key);
                 if(keyValue.value != null)
-                    boxInsert.bindString(4, keyValue.value);
+                    insertStatement.bindString(4, keyValue.value);
                 if(keyValue.order != null)
-                    boxInsert.bindString(5, keyValue.order);
+                    insertStatement.bindString(5, keyValue.order);
 
-                boxInsert.execute();
+                insertStatement.execute();
             }
-            boxInsert.close();
+            insertStatement.close();
             database.setTransactionSuccessful();
 
         } catch (Exception e) {
