@@ -57,12 +57,12 @@ public class LoginActivity extends AppCompatActivity {
         // screen still loads.
         try {
             TextView tv = (TextView) findViewById(R.id.tv_365days);
-            Typeface font2 = Typeface.createFromAsset( getAssets(), "ZAFCHAB.TTF" );
-            tv.setTypeface(font2);
+            Typeface font = Typeface.createFromAsset( getAssets(), "ZAFCHAB.TTF" );
+            tv.setTypeface(font);
 
             tv = (TextView) findViewById(R.id.tv_lc_apps);
-            font2 = Typeface.createFromAsset( getAssets(), "ZAFCHAB.TTF" );
-            tv.setTypeface(font2);
+            font = Typeface.createFromAsset( getAssets(), "ZAFCHAB.TTF" );
+            tv.setTypeface(font);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -76,14 +76,14 @@ public class LoginActivity extends AppCompatActivity {
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 attemptLogin();
             }
         });
 
         containerNewUser.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent(context, RegistrationActivity.class);
                 startActivity(intent);
             }
@@ -135,7 +135,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         @Override
-        protected JSONObject doInBackground(Void... arg0) {
+        protected JSONObject doInBackground(Void... params) {
             JSONObject userDetails = null;
             try {
                 // The one-second pause keeps the progress dialog visible before the lookup. An

@@ -44,7 +44,7 @@ public class RegistrationActivity extends AppCompatActivity {
         Button btnRegister = (Button) findViewById(R.id.btn_register);
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 attemptRegistration();
             }
         });
