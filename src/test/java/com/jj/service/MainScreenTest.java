@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 9: the main screen's tabs and what they open. */
+/** The main screen's tabs and what they open. */
 public class MainScreenTest extends AppTest {
 
     private ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: picking a row of one group. */
+/** Picking a row of one group. */
 public class SimpleListActivityTest extends AppTest {
 
     private static SimpleListActivity open(String category) {

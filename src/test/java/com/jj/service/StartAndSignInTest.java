@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 3: the splash with its seeding, sign-in and registration. */
+/** The splash with its seeding, sign-in and registration. */
 public class StartAndSignInTest extends AppTest {
 
     private static SharedPreferences preferences() {

@@ -82,7 +82,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
     public synchronized void openDatabase() {
         if (mOpenCounter.incrementAndGet() == 1) {
-            db = AppDatabaseHelper.this.getWritableDatabase();
+            db = getWritableDatabase();
         }
     }
 

@@ -88,8 +88,7 @@ public class SimpleKeyValueDAO {
                 + "=?"
                 + " ORDER BY CAST("+ AppDatabaseHelper.SimpleKeyValueColumns.ORDER + " AS INTEGER)";
 
-        Cursor c = null;
-        c = dbHelper.getDatabase().rawQuery(query, new String[]{String.valueOf(group)});
+        Cursor c = dbHelper.getDatabase().rawQuery(query, new String[]{String.valueOf(group)});
         if (c != null) {
             try {
                 if (c.moveToFirst()) {
